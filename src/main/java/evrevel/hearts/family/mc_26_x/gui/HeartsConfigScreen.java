@@ -70,8 +70,7 @@ public class HeartsConfigScreen extends Screen implements HeartsScreenHost {
 
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double deltaX, double deltaY) {
-        // The layout gets the last rendered mouse position, not the drag event's coordinates.
-        return layout.mouseDragged(lastMouseX, lastMouseY) || super.mouseDragged(event, deltaX, deltaY);
+        return layout.mouseDragged(event.x(), event.y()) || super.mouseDragged(event, deltaX, deltaY);
     }
 
     @Override
