@@ -2,6 +2,7 @@ package evrevel.hearts.core.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,5 +32,34 @@ class ConfigStoreTest {
 
         Files.writeString(gameDir.resolve("config/TD-Hearts/config.json"), "{ \"Hearts\": ");
         assertSame(DEFAULTS, store.load(DEFAULTS));
+    }
+
+    @Test
+    void wrongValueTypeGivesWholeFallbackWhileMissingPanelFallsBackFieldByField(@TempDir Path gameDir) throws Exception {
+        ConfigStore store = store(gameDir);
+        Path file = gameDir.resolve("config/TD-Hearts/config.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"Hearts\": {\"Player\": false, \"Spacing\": \"wide\"}}");
+        assertSame(DEFAULTS, store.load(DEFAULTS));
+
+        Files.writeString(file, "{\"Hearts\": {\"Player\": false}, \"Panel\": 3}");
+        ConfigData loaded = store.load(DEFAULTS);
+        assertEquals(false, loaded.playerHearts());
+        assertEquals("red", loaded.panelColor());
+        assertEquals(5, loaded.scrollSpeed());
+    }
+
+    @Test
+    void profileNamesAreSanitisedAndLegacyHashedFoldersSkipped(@TempDir Path gameDir) throws Exception {
+        ConfigStore store = store(gameDir);
+        assertEquals(ProfileSaveResult.SAVED, store.saveProfile("a/b:c", DEFAULTS));
+        assertEquals(ProfileSaveResult.OVERWRITTEN, store.saveProfile("a/b:c", DEFAULTS));
+        assertTrue(Files.isRegularFile(gameDir.resolve("config/TD-Hearts/saved-configs/a_b_c/config.json")));
+        store.saveProfile("..", DEFAULTS);
+        store.saveProfile("profile-" + "0123456789abcdef".repeat(4), DEFAULTS);
+
+        assertEquals(List.of("a_b_c", "config"), store.getSavedProfiles());
+        assertTrue(store.deleteProfile("a/b:c"));
+        assertEquals(List.of("config"), store.getSavedProfiles());
     }
 }
