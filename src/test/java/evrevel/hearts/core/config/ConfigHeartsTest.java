@@ -55,6 +55,14 @@ class ConfigHeartsTest {
     }
 
     @Test
+    void availableThemesAreBuiltInsThenShippedAtlases() {
+        List<String> themes = ConfigHearts.getAvailableThemes();
+        assertEquals(List.of("VANILLA_RED", "VANILLA_HD_RED", "SQUARE_RED"), themes.subList(0, 3));
+        assertTrue(themes.containsAll(List.of("BAR_BIG_BLUE", "VANILLA_GREEN_HD", "SQUARE_PINK")));
+        assertEquals(3 + 22, themes.size(), "vanilla_red and square_red, shipped as atlases too, are not listed twice");
+    }
+
+    @Test
     void enabledMobsAreNormalisedAndMatchedWithOrWithoutNamespace() {
         ConfigHearts.setEnabledMobs(Arrays.asList(" Zombie ", null, "  ", "mymod:Ghost"));
         assertEquals(List.of("minecraft:zombie", "mymod:ghost"), ConfigHearts.getEnabledMobs());
