@@ -168,6 +168,9 @@ public final class Main {
             else if ("invisible".equals(words[i])) entity.setInvisible(true);
             else numbers.add(words[i]);
         }
+        if (numbers.size() < 2 || numbers.size() == 4 || numbers.size() > 6) {
+            throw new IllegalArgumentException("spawn <type> <health> <max> [absorption] [x y z] [name=...] [invisible]");
+        }
         if (entity instanceof LivingEntity living) {
             living.setMaxHealth(Float.parseFloat(numbers.get(1)));
             living.setHealth(Float.parseFloat(numbers.get(0)));

@@ -1,5 +1,6 @@
-// Stand-in for the game's entity renderer: culls an entity by its box, extracts its render state
-// and submits it. The stand-in game has no models, so the entity itself leaves no geometry.
+// Stand-in for the game's entity renderer: culls an entity by its box with the game's half-block
+// margin (which fits a name tag or one row of hearts), extracts its render state and submits it.
+// The stand-in game has no models, so the entity itself leaves no geometry.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -27,7 +28,7 @@ public class EntityRenderer<T extends Entity, S extends EntityRenderState> {
     }
 
     public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ, float partialTicks) {
-        return frustum.isVisible(entity.getBoundingBox());
+        return frustum.isVisible(entity.getBoundingBox().inflate(0.5, 0.5, 0.5));
     }
 
     public void extractRenderState(T entity, S state, float partialTicks) {
