@@ -34,10 +34,6 @@ public class KeyMapping {
         return category;
     }
 
-    public int getKey() {
-        return key;
-    }
-
     public void setKey(int key) {
         this.key = key;
     }

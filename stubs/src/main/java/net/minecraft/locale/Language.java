@@ -35,10 +35,6 @@ public final class Language {
         entries = null;
     }
 
-    public static synchronized String getSelected() {
-        return selected;
-    }
-
     public static synchronized String getOrDefault(String key, String fallback) {
         if (entries == null) entries = load(selected);
         return entries.getOrDefault(key, fallback);

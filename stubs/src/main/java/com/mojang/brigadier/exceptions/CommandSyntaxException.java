@@ -20,8 +20,4 @@ public class CommandSyntaxException extends Exception {
         int start = Math.max(0, cursor - CONTEXT_AMOUNT);
         return rawMessage + " at position " + cursor + ": " + (start > 0 ? "..." : "") + input.substring(start, cursor) + "<--[HERE]";
     }
-
-    public String getRawMessage() {
-        return rawMessage;
-    }
 }

@@ -37,7 +37,7 @@ public final class FabricLoader {
                     json = JsonParser.parseReader(reader).getAsJsonObject();
                 }
                 String id = json.get("id").getAsString();
-                mods.put(id, new ModContainer(id, modRoot(url)));
+                mods.put(id, new ModContainer(modRoot(url)));
                 JsonObject points = json.has("entrypoints") ? json.getAsJsonObject("entrypoints") : new JsonObject();
                 for (Map.Entry<String, JsonElement> entry : points.entrySet()) {
                     for (JsonElement name : entry.getValue().getAsJsonArray()) {

@@ -6,16 +6,10 @@ import java.nio.file.Path;
 import java.util.Optional;
 
 public final class ModContainer {
-    private final String id;
     private final Path root;
 
-    public ModContainer(String id, Path root) {
-        this.id = id;
+    public ModContainer(Path root) {
         this.root = root;
-    }
-
-    public String id() {
-        return id;
     }
 
     /** The file at a path inside the mod, when it exists there. */

@@ -47,14 +47,6 @@ public class GuiGraphicsExtractor {
         return pose;
     }
 
-    public int guiWidth() {
-        return image.getWidth();
-    }
-
-    public int guiHeight() {
-        return image.getHeight();
-    }
-
     public BufferedImage image() {
         return image;
     }

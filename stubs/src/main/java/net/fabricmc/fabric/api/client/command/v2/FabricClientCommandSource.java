@@ -14,8 +14,4 @@ public final class FabricClientCommandSource {
     public void sendFeedback(Component message) {
         client.chat(message);
     }
-
-    public Minecraft getClient() {
-        return client;
-    }
 }
