@@ -35,8 +35,6 @@ public class HeartsConfigScreen extends Screen implements HeartsScreenHost {
      */
     private GuiGraphicsExtractor renderContext;
     private List<MobOption> mobOptions;
-    private double lastMouseX = 0;
-    private double lastMouseY = 0;
 
     public HeartsConfigScreen(Screen parent) {
         super(Component.translatable("evrevel.hearts.gui.title"));
@@ -113,8 +111,6 @@ public class HeartsConfigScreen extends Screen implements HeartsScreenHost {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
-        lastMouseX = mouseX;
-        lastMouseY = mouseY;
         renderContext = context;
         // The context is cleared in finally so a failed render cannot leave a stale one for later
         // calls.
