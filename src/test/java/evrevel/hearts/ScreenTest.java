@@ -133,6 +133,8 @@ class ScreenTest {
             assertEquals("green", config("Panel").get("Color").getAsString());
             assertEquals("color1", config("Panel").get("Theme").getAsString());
             assertEquals(9, config("Panel").get("ScrollSpeed").getAsInt());
+            game.send("click 480 236", "release 480 236"); // where the hearts page has its spacing slider
+            assertEquals(0, config("Hearts").get("Spacing").getAsInt());
             int red = ImageIO.read(gameDir.resolve("red.png").toFile()).getRGB(98, 240);
             int green = ImageIO.read(gameDir.resolve("green.png").toFile()).getRGB(98, 240);
             assertNotEquals(red, green);
@@ -148,6 +150,9 @@ class ScreenTest {
             assertFalse(found.contains("Players"));
             assertTrue(game.send("press backspace", "frame").contains("| colo |"));
             assertTrue(game.send("press esc", "frame").contains("| Search | Hearts Config |"));
+            game.send("click 172 111", "type spacing", "click 480 140", "release 480 140");
+            assertEquals(3, config("Hearts").get("Spacing").getAsInt());
+            assertEquals(5, config("Panel").get("ScrollSpeed").getAsInt());
         }
     }
 }

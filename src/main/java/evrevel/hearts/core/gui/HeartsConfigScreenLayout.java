@@ -189,7 +189,7 @@ public final class HeartsConfigScreenLayout {
             if (profilesSelected && !searchActive()) return handleProfilesClick(mouseX, mouseY);
             // Sliders are tested before the generic buttons, so that a press on a slider track
             // starts a drag instead of activating a button underneath.
-            if (!commandsSelected && !profilesSelected && handleValueSliderClick(mouseX, mouseY)) return true;
+            if ((searchActive() || !commandsSelected && !profilesSelected) && handleValueSliderClick(mouseX, mouseY)) return true;
             if (handleMobPickerClick(mouseX, mouseY)) return true;
             if (handleArrowPickerClick(mouseX, mouseY)) return true;
             // Content buttons that are scrolled partly out of the viewport are ignored, so a click
@@ -2633,8 +2633,8 @@ public final class HeartsConfigScreenLayout {
     }
 
     private boolean handleValueSliderClick(double mouseX, double mouseY) {
-        if (settingsSelected && setSliderValue(SETTINGS_SCROLL_SPEED_CARD, mouseX, mouseY, 3)) return true;
-        if (searchActive() && setSliderValue(SEARCH_SETTINGS_SCROLL_SPEED_CARD, mouseX, mouseY, 3)) return true;
+        if (settingsSelected && !searchActive()) return setSliderValue(SETTINGS_SCROLL_SPEED_CARD, mouseX, mouseY, 3);
+        if (searchActive() && isSettingsCardSearchMatch(SEARCH_SETTINGS_SCROLL_SPEED_CARD) && setSliderValue(SEARCH_SETTINGS_SCROLL_SPEED_CARD, mouseX, mouseY, 3)) return true;
         // The slider tests follow the card order, and each is limited to cards visible in the
         // current mode. Bar mode skips the two spacing sliders.
         if (!state.isBar() && isConfigCardSearchMatch(spacingCardIndex()) && setSliderValue(spacingCardIndex(), mouseX, mouseY, 0)) return true;
