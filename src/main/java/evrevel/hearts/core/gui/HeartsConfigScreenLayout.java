@@ -2647,8 +2647,9 @@ public final class HeartsConfigScreenLayout {
         int x = card.x + 10;
         int y = card.y + card.height - 12;
         int width = card.width - 20;
-        // The hit area reaches 5 px above the track and 13 px below it, covering the 16 px knob.
-        if (mouseX < x || mouseX > x + width || mouseY < y - 5 || mouseY > y + 13) return false;
+        // The hit area reaches 5 px above the track and 13 px below it, covering the 16 px knob. A
+        // drag of this slider skips it, so the value follows the pointer past the track's ends.
+        if (draggingSlider != cardIndex && (mouseX < x || mouseX > x + width || mouseY < y - 5 || mouseY > y + 13)) return false;
         // The drag starts here. mouseDragged keeps calling this method with the same card and mode
         // until release.
         draggingSlider = cardIndex;
