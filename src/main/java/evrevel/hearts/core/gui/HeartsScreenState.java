@@ -270,8 +270,8 @@ final class HeartsScreenState {
         }
 
         // Must be tested before the plain "vanilla_" prefix, which would otherwise take
-        // "vanilla_red_hd" and fail the color lookup.
-        if (normalized.startsWith("vanilla_") && normalized.endsWith("_hd")) {
+        // "vanilla_red_hd" and fail the color lookup. The bare "vanilla_hd" holds no color part.
+        if (normalized.startsWith("vanilla_") && normalized.endsWith("_hd") && normalized.length() > "vanilla_hd".length()) {
             this.selectedTypeIndex = indexOf(this.typeIds, "vanilla_hd", 1);
             String color = normalized.substring("vanilla_".length(), normalized.length() - "_hd".length());
             this.selectedColorIndex = indexOf(this.colorIds, color, this.selectedColorIndex);

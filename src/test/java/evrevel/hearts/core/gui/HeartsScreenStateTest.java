@@ -65,7 +65,7 @@ class HeartsScreenStateTest {
 
     @Test
     void unknownThemeFallsBackToVanillaRedMedium() {
-        for (String theme : new String[] {"rainbow", null}) {
+        for (String theme : new String[] {"rainbow", null, "vanilla_hd"}) {
             load("bar_big_blue");
             load(theme);
             assertArrayEquals(new int[] {0, 0, 1},
