@@ -16,9 +16,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class ScoreboardMixin {
     @Inject(method = "getDisplayObjective", at = @At("HEAD"), cancellable = true)
     private void td_hearts$hideBelowName(DisplaySlot slot, CallbackInfoReturnable<Objective> cir) {
-        // Returning null for this slot makes every caller see no below-name objective; other slots
-        // are unchanged.
-        if (slot == DisplaySlot.BELOW_NAME) {
+        // Returning null for this slot makes every client caller see no below-name objective; other
+        // slots are unchanged. Only the client's own plain Scoreboard is hidden: the integrated
+        // server's subclass keeps the slot for its saved data and for syncing it to players.
+        if (slot == DisplaySlot.BELOW_NAME && ((Object) this).getClass() == Scoreboard.class) {
             cir.setReturnValue(null);
         }
     }
