@@ -2145,13 +2145,13 @@ public final class HeartsConfigScreenLayout {
         if (index == SEARCH_SETTINGS_LANGUAGE_CARD) return "settingsLanguage";
         if (index == SEARCH_SETTINGS_PANEL_THEME_CARD) return "settingsPanelTheme";
         if (index == SEARCH_SETTINGS_SCROLL_SPEED_CARD) return "settingsScrollSpeed";
-        if (settingsSelected) return switch (index) {
+        if (settingsSelected && !searchActive()) return switch (index) {
             case SETTINGS_LANGUAGE_CARD -> "settingsLanguage";
             case SETTINGS_SCROLL_SPEED_CARD -> "settingsScrollSpeed";
             case SETTINGS_PANEL_THEME_CARD -> "settingsPanelTheme";
             default -> "settingsColor";
         };
-        if (commandsSelected) return index == COMMAND_OPEN_CARD ? "commandOpen" : "commandReload";
+        if (commandsSelected && !searchActive()) return index == COMMAND_OPEN_CARD ? "commandOpen" : "commandReload";
         if (index == playersCardIndex()) return "players";
         if (index == mobsCardIndex()) return "mobs";
         if (index == TYPE_CARD) return "type";
@@ -2461,13 +2461,13 @@ public final class HeartsConfigScreenLayout {
         if (index == SEARCH_SETTINGS_COLOR_CARD) return panelColorButton;
         if (index == SEARCH_SETTINGS_LANGUAGE_CARD) return languageButton;
         if (index == SEARCH_SETTINGS_PANEL_THEME_CARD) return panelThemeButton;
-        if (settingsSelected) return switch (index) {
+        if (settingsSelected && !searchActive()) return switch (index) {
             case SETTINGS_LANGUAGE_CARD -> languageButton;
             case SETTINGS_PANEL_THEME_CARD -> panelThemeButton;
             case SETTINGS_COLOR_CARD -> panelColorButton;
             default -> panelColorButton;
         };
-        if (commandsSelected) return null;
+        if (commandsSelected && !searchActive()) return null;
         if (index == TYPE_CARD) return typeButton;
         if (index == COLOR_CARD) return colorButton;
         if (state.isBar() && index == STYLE_CARD) return sizeButton;
