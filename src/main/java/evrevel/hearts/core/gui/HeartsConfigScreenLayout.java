@@ -1076,10 +1076,10 @@ public final class HeartsConfigScreenLayout {
                 ? anchor - DROPDOWN_VERTICAL_PADDING - (i + 1 - state.dropdownScroll) * DROPDOWN_ITEM_HEIGHT
                 : itemsTop + (i - state.dropdownScroll) * DROPDOWN_ITEM_HEIGHT;
             int itemBottom = itemY + DROPDOWN_ITEM_HEIGHT;
-            // Items above the visible list are skipped, and the loop ends at the first item that
-            // starts below it.
-            if (itemBottom <= itemsTop) continue;
-            if (itemY >= itemsBottom) break;
+            // Items scrolled out before the visible list are skipped, and the loop ends at the
+            // first item past its far end: below it, or above it when the list opens up.
+            if (opensUp ? itemY >= itemsBottom : itemBottom <= itemsTop) continue;
+            if (opensUp ? itemBottom <= itemsTop : itemY >= itemsBottom) break;
             itemBottom = Math.min(itemBottom, itemsBottom);
             boolean hovered = mouseX >= x && mouseX <= x + width && mouseY >= itemY && mouseY < itemY + DROPDOWN_ITEM_HEIGHT;
             if (hovered) host.fill(x + 2, Math.max(itemsTop + 1, itemY), x + width - 2, Math.min(itemsBottom - 1, itemBottom), dropdownHoverBackground(button));
@@ -1370,8 +1370,8 @@ public final class HeartsConfigScreenLayout {
             return true;
         }
         // Items start one padding inside the list. When the list opens up, item 0 is the one
-        // directly above the button.
-        int itemY = opensUp ? anchor - DROPDOWN_VERTICAL_PADDING - DROPDOWN_ITEM_HEIGHT : y + DROPDOWN_VERTICAL_PADDING;
+        // directly above the button and the rest stack upward, so the range starts at the last.
+        int itemY = opensUp ? anchor - DROPDOWN_VERTICAL_PADDING - length * DROPDOWN_ITEM_HEIGHT : y + DROPDOWN_VERTICAL_PADDING;
         if (mouseY >= itemY && mouseY < itemY + length * DROPDOWN_ITEM_HEIGHT) {
             // The row under the mouse is offset by the scroll. When the list opens up, rows count
             // upward from the anchor.
