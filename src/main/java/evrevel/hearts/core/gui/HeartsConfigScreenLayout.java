@@ -2930,7 +2930,7 @@ public final class HeartsConfigScreenLayout {
     }
 
     private int lineColor(int fallback) {
-        return "standard".equals(ConfigHearts.panelTheme) ? -13290950 : HeartsButton.lerpArgb(cardBackground(), accent(), 0.34f);
+        return "standard".equals(ConfigHearts.panelTheme) ? fallback : HeartsButton.lerpArgb(cardBackground(), accent(), 0.34f);
     }
 
     private int structuralLineColor() { return lineColor(-13290950); }
