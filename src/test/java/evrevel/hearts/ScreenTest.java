@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 6 to 10: the config screen opened with /td-hearts and driven with the mouse and keys on the
- * console game's 854x480 GUI, where the 660x370 window sits at (97, 55).
+ * The config screen opened with /td-hearts and driven with the mouse and keys on the console
+ * game's 854x480 GUI, where the 660x370 window sits at (97, 55).
  */
 class ScreenTest {
     @TempDir

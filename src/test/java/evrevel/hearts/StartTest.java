@@ -12,7 +12,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 to 5: the start, the commands, the key binding and Mod Menu, through the launcher. */
+/** The start, the commands, the key binding and Mod Menu, through the launcher. */
 class StartTest {
     private static final String CONFIG_SCREEN = "Screen: evrevel.hearts.family.mc_26_x.gui.HeartsConfigScreen";
 

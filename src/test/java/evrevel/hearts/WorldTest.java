@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 11 to 13: hearts above entities, widened culling and the hidden below-name objective, through the console game. */
+/** Hearts above entities, widened culling and the hidden below-name objective, through the console game. */
 class WorldTest {
     private static final String ATLAS = "hearts:textures/gui/hearts_atlas_";
 
