@@ -18,7 +18,7 @@ public interface HeartsScreenHost {
 
     void fill(int left, int top, int right, int bottom, int color);
 
-    void drawTexture(String identifier, int x, int y, int width, int height, int u, int v, int regionWidth, int regionHeight, int textureHeight);
+    void drawTexture(String texturePath, int x, int y, int u, int v, int width, int height, int textureWidth, int textureHeight, int color);
 
     void drawText(String text, int x, int y, int color, boolean shadow);
 
