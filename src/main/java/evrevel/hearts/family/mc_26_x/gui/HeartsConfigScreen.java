@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
@@ -62,8 +64,8 @@ public class HeartsConfigScreen extends Screen implements HeartsScreenHost {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean flag) {
-        return layout.mouseClicked(event.x(), event.y()) || super.mouseClicked(event, flag);
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        return layout.mouseClicked(event.x(), event.y()) || super.mouseClicked(event, doubleClick);
     }
 
     @Override
@@ -91,15 +93,15 @@ public class HeartsConfigScreen extends Screen implements HeartsScreenHost {
      * delete cases, otherwise the shortcut key.
      */
     private static int legacyKeyCode(KeyEvent event) {
-        if (event.isEscape()) return 256;
-        if (event.key() == 42 || event.shortcutKey() == 8) return 259;
+        if (event.isEscape()) return InputConstants.KEY_ESCAPE;
+        if (event.key() == 42 || event.shortcutKey() == 8) return InputConstants.KEY_BACKSPACE;
         return event.shortcutKey();
     }
 
     private static int legacyModifiers(KeyEvent event) {
         int modifiers = event.modifiers();
-        // Adds bit 2 when control is held as the event reports it.
-        if (event.hasControlDownWithQuirk()) modifiers |= 2;
+        // Adds the control bit when control is held as the event reports it.
+        if (event.hasControlDownWithQuirk()) modifiers |= InputConstants.MOD_CONTROL;
         return modifiers;
     }
 
