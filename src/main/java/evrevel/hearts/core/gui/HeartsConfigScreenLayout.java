@@ -372,13 +372,13 @@ public final class HeartsConfigScreenLayout {
         if (isSidebarElementVisible(heartsConfigY - 3, NAV_ROW_HEIGHT)) drawSidebarRow(x + 8, heartsConfigY, tr("hearts_config"), "heartsConfig", NavIcon.HEART, !commandsSelected && !settingsSelected && !profilesSelected, mouseX, mouseY);
         int commandsY = commandsNavY() - sidebarScroll;
         if (isSidebarElementVisible(commandsY - 3, NAV_ROW_HEIGHT)) drawSidebarRow(x + 8, commandsY, tr("nav.commands"), "commands", NavIcon.COMMAND, commandsSelected, mouseX, mouseY);
-        int configY = profilesNavY() - sidebarScroll;
+        int profilesY = profilesNavY() - sidebarScroll;
         // The divider sits 6 px above the profiles row. It scrolls with the rows.
-        int profileDividerY = configY - 6;
+        int profileDividerY = profilesY - 6;
         if (isSidebarElementVisible(profileDividerY, 1)) {
             drawSidebarDivider(x, profileDividerY, width);
         }
-        if (isSidebarElementVisible(configY - 3, NAV_ROW_HEIGHT)) drawSidebarRow(x + 8, configY, tr("nav.profiles"), "profiles", NavIcon.PROFILES, profilesSelected, mouseX, mouseY);
+        if (isSidebarElementVisible(profilesY - 3, NAV_ROW_HEIGHT)) drawSidebarRow(x + 8, profilesY, tr("nav.profiles"), "profiles", NavIcon.PROFILES, profilesSelected, mouseX, mouseY);
         int settingsY = settingsNavY() - sidebarScroll;
         if (isSidebarElementVisible(settingsY - 3, NAV_ROW_HEIGHT)) drawSidebarRow(x + 8, settingsY, tr("nav.settings"), "settings", NavIcon.SETTINGS, settingsSelected, mouseX, mouseY);
         host.disableScissor();
@@ -856,7 +856,7 @@ public final class HeartsConfigScreenLayout {
         // The chevron sits DROPDOWN_ARROW_RIGHT_PADDING from the right edge, and the message
         // reserves 20 px for it.
         int arrowCenterX = x + width - DROPDOWN_ARROW_RIGHT_PADDING - DROPDOWN_ARROW_HEIGHT + 1;
-        int arrowTopY = y + (height - 4) / 2;
+        int arrowTopY = y + (height - DROPDOWN_ARROW_HEIGHT) / 2;
         boolean expanded = dropdownAnimation(button) > 0.01f;
         // A copy offset by 1 px in dark translucent colour is drawn first as a shadow.
         drawDropdownChevron(arrowCenterX + 1, arrowTopY + 1, expanded, withAlpha(0x66000000, alpha));
@@ -874,14 +874,14 @@ public final class HeartsConfigScreenLayout {
         drawHorizontalChevron(x + width - 9, centerY, false, color);
         String message = fitText(mobButtonText(), width - 38);
         drawContentText(message, x + width / 2, y + Math.max(1, (height - 8) / 2), color);
-        // The down chevron is shown only for filter 5 ("selected"), the only filter whose middle
+        // The down chevron is shown only for the "selected" filter, the only filter whose middle
         // area opens the mob list.
-        if (state.mobFilterIndex == 5) {
+        if (state.mobFilterIndex == HeartsScreenState.MOB_FILTER_SELECTED) {
             // The chevron follows the centred text but is kept 22 px from the right edge, clear of
             // the right arrow.
             int arrowX = Math.min(x + width - 22, x + width / 2 + host.textWidth(message) / 2 + 8);
-            drawDropdownChevron(arrowX + 1, y + (height - 4) / 2 + 1, state.mobDropdownOpen, withAlpha(0x66000000, alpha));
-            drawDropdownChevron(arrowX, y + (height - 4) / 2, state.mobDropdownOpen, color);
+            drawDropdownChevron(arrowX + 1, y + (height - DROPDOWN_ARROW_HEIGHT) / 2 + 1, state.mobDropdownOpen, withAlpha(0x66000000, alpha));
+            drawDropdownChevron(arrowX, y + (height - DROPDOWN_ARROW_HEIGHT) / 2, state.mobDropdownOpen, color);
         }
     }
 
@@ -1092,9 +1092,8 @@ public final class HeartsConfigScreenLayout {
                     case 0 -> typeName(i); case 2 -> sizeName(i); case 5 -> languageName(i); case 6 -> panelThemeName(i);
                     default -> "";
                 };
-                int textColor = dropdownColor;
                 String fitted = fitText(itemText, width - 8);
-                host.drawText(fitted, x + width / 2 - host.textWidth(fitted) / 2, itemY + guiInt("dropdown", "itemTextY", 6), textColor, true);
+                host.drawText(fitted, x + width / 2 - host.textWidth(fitted) / 2, itemY + guiInt("dropdown", "itemTextY", 6), dropdownColor, true);
             }
         }
         } finally {
@@ -1468,7 +1467,7 @@ public final class HeartsConfigScreenLayout {
     private boolean handleMobPickerClick(double mouseX, double mouseY) {
         if (mobsButton == null || !mobsButton.visible || !mobsButton.contains(mouseX, mouseY)) return false;
         // The outer 18 px on each side act as previous and next arrows. The middle area only opens
-        // the list, and only for filter 5.
+        // the list, and only for the "selected" filter.
         int arrowWidth = 18;
         if (mouseX < mobsButton.x + arrowWidth) {
             state.selectMobFilter(state.mobFilterIndex - 1);
@@ -1484,7 +1483,7 @@ public final class HeartsConfigScreenLayout {
             mobSearchFocused = false;
             mobSearchSelected = false;
         }
-        else if (state.mobFilterIndex == 5) {
+        else if (state.mobFilterIndex == HeartsScreenState.MOB_FILTER_SELECTED) {
             // The open state is read before closeDropdowns clears every list flag, so a second
             // click closes this list.
             boolean open = !state.mobDropdownOpen;
@@ -2094,8 +2093,7 @@ public final class HeartsConfigScreenLayout {
     }
 
     private int profileListTop(CardBounds area) {
-        int dividerY = profileDividerY();
-        return dividerY + 8;
+        return profileDividerY() + 8;
     }
 
     private int profileDividerY() { return sidebarSearchY() + guiInt("sidebar", "searchDividerY", 22); }
@@ -2203,10 +2201,10 @@ public final class HeartsConfigScreenLayout {
         int settingsY = settingsNavY() - sidebarScroll;
         // Each row is clickable from SIDEBAR_ROW_GAP above its y, over 18 px, matching the
         // highlight drawn in drawSidebarRow.
-        if (mouseY >= configY - SIDEBAR_ROW_GAP && mouseY <= configY - SIDEBAR_ROW_GAP + 18) { selectSection(false, false, false); return true; }
-        if (mouseY >= commandsY - SIDEBAR_ROW_GAP && mouseY <= commandsY - SIDEBAR_ROW_GAP + 18) { selectSection(true, false, false); return true; }
-        if (mouseY >= profilesY - SIDEBAR_ROW_GAP && mouseY <= profilesY - SIDEBAR_ROW_GAP + 18) { selectSection(false, false, true); return true; }
-        if (mouseY >= settingsY - SIDEBAR_ROW_GAP && mouseY <= settingsY - SIDEBAR_ROW_GAP + 18) { selectSection(false, true, false); return true; }
+        if (mouseY >= configY - SIDEBAR_ROW_GAP && mouseY <= configY - SIDEBAR_ROW_GAP + NAV_ROW_HEIGHT) { selectSection(false, false, false); return true; }
+        if (mouseY >= commandsY - SIDEBAR_ROW_GAP && mouseY <= commandsY - SIDEBAR_ROW_GAP + NAV_ROW_HEIGHT) { selectSection(true, false, false); return true; }
+        if (mouseY >= profilesY - SIDEBAR_ROW_GAP && mouseY <= profilesY - SIDEBAR_ROW_GAP + NAV_ROW_HEIGHT) { selectSection(false, false, true); return true; }
+        if (mouseY >= settingsY - SIDEBAR_ROW_GAP && mouseY <= settingsY - SIDEBAR_ROW_GAP + NAV_ROW_HEIGHT) { selectSection(false, true, false); return true; }
 
         // A click elsewhere in the sidebar drops search focus and is consumed.
         functionSearchFocused = false;
@@ -2694,12 +2692,11 @@ public final class HeartsConfigScreenLayout {
         if (selected) drawGradientRect(x, rowTop, width, NAV_ROW_HEIGHT, selectedBackgroundStart(), selectedBackgroundEnd());
         else if (hovered) drawGradientRect(x, rowTop, width, NAV_ROW_HEIGHT, HeartsButton.lerpArgb(selectedBackgroundStart(), 0xff000000, 0.25f), HeartsButton.lerpArgb(selectedBackgroundEnd(), 0xff000000, 0.25f));
         int textColor = !selected && !hovered ? mutedAccent() : accent();
-        int iconColor = textColor;
         // Icon and text offsets can be set per row. A shared sidebar value comes next, then
         // vertical centring of the 16 px icon.
         int iconY = rowTop + guiInt("text.sidebar." + layoutKey, "iconY", guiInt("sidebar", "navIconY", (NAV_ROW_HEIGHT - navIconHeight(icon)) / 2));
         int textY = rowTop + guiInt("text.sidebar." + layoutKey, "y", guiInt("sidebar", "navTextY", 5));
-        drawNavIcon(x + 3, iconY, iconColor, icon);
+        drawNavIcon(x + 3, iconY, textColor, icon);
         host.drawText(fitText(label, width - 26), x + 22, textY, textColor, true);
     }
 
@@ -2793,13 +2790,14 @@ public final class HeartsConfigScreenLayout {
     private int styleBadgeColor() { return buttonColor(ENABLED_COLOR); }
 
     private String mobButtonText() {
-        // Filter 0 means mob hearts are off, so the label shows "off" instead of a filter name.
-        if (state.mobFilterIndex == 0) return toggleText(false);
+        // The disabled filter means mob hearts are off, so the label shows "off" instead of a
+        // filter name.
+        if (state.mobFilterIndex == HeartsScreenState.MOB_FILTER_DISABLED) return toggleText(false);
         String filterName = switch (state.mobFilterIndex) {
-            case 2 -> "aggressive";
-            case 3 -> "passive";
-            case 4 -> "animals";
-            case 5 -> "selected";
+            case HeartsScreenState.MOB_FILTER_AGGRESSIVE -> "aggressive";
+            case HeartsScreenState.MOB_FILTER_PASSIVE -> "passive";
+            case HeartsScreenState.MOB_FILTER_ANIMALS -> "animals";
+            case HeartsScreenState.MOB_FILTER_SELECTED -> "selected";
             default -> "all";
         };
         return tr("mob_filter." + filterName);
