@@ -90,8 +90,8 @@ public final class HeartRenderPlanner {
         int absorptionRow = backgroundRow + 2;
         // Any positive value is drawn at least 1/81 wide, one pixel of the 81-pixel bar, so a tiny
         // amount stays visible.
-        float healthPercent = health > 0 ? Math.max(clamp(health / maxHealth, 0.0F, 1.0F), 1.0F / 81.0F) : 0.0F;
-        float absorptionPercent = absorption > 0 ? Math.max(clamp(absorption / maxHealth, 0.0F, 1.0F), 1.0F / 81.0F) : 0.0F;
+        float healthPercent = health > 0 ? Math.max(clamp(health / maxHealth, 0.0F, 1.0F), 1.0F / BAR_WIDTH) : 0.0F;
+        float absorptionPercent = absorption > 0 ? Math.max(clamp(absorption / maxHealth, 0.0F, 1.0F), 1.0F / BAR_WIDTH) : 0.0F;
 
         List<HeartRenderPlan.BarLayer> layers = new ArrayList<>();
         layers.add(new HeartRenderPlan.BarLayer(baseYOffset, 0.0F, backgroundRow, 1.0F));

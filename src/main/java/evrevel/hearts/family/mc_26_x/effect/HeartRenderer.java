@@ -132,25 +132,24 @@ public final class HeartRenderer implements HeartRendererAdapter {
             float atlasSize
     ) {
 
-        float minU = (float) u / atlasSize;
-        float maxU = (float) (u + texSize) / atlasSize;
-        float minV = (float) v / atlasSize;
-        float maxV = (float) (v + texSize) / atlasSize;
-        float renderSize = texSize;
+        float minU = u / atlasSize;
+        float maxU = (u + texSize) / atlasSize;
+        float minV = v / atlasSize;
+        float maxV = (v + texSize) / atlasSize;
 
         vertices.addVertex(matrix, x, 0.0F, 0.0F)
                 .setColor(255, 255, 255, 255)
                 .setUv(minU, minV)
                 .setLight(light);
-        vertices.addVertex(matrix, x, renderSize, 0.0F)
+        vertices.addVertex(matrix, x, texSize, 0.0F)
                 .setColor(255, 255, 255, 255)
                 .setUv(minU, maxV)
                 .setLight(light);
-        vertices.addVertex(matrix, x - renderSize, renderSize, 0.0F)
+        vertices.addVertex(matrix, x - texSize, texSize, 0.0F)
                 .setColor(255, 255, 255, 255)
                 .setUv(maxU, maxV)
                 .setLight(light);
-        vertices.addVertex(matrix, x - renderSize, 0.0F, 0.0F)
+        vertices.addVertex(matrix, x - texSize, 0.0F, 0.0F)
                 .setColor(255, 255, 255, 255)
                 .setUv(maxU, minV)
                 .setLight(light);
@@ -162,8 +161,8 @@ public final class HeartRenderer implements HeartRendererAdapter {
     private static void td_hearts$drawBar(VertexConsumer vertices, int light, Matrix4f matrix, int rowIndex, float percent, float atlasSize, int texSize) {
         // Each row starts at rowIndex * texSize in the atlas and is 9 pixels tall; row 2 with
         // texSize 9 and atlas 256 covers V from 18/256 to 27/256.
-        float minV = rowIndex * (float) texSize / atlasSize;
-        float maxV = (rowIndex * (float) texSize + 9.0F) / atlasSize;
+        float minV = rowIndex * texSize / atlasSize;
+        float maxV = (rowIndex * texSize + 9.0F) / atlasSize;
         float x = 40.5F;
         // The width shrinks from the left edge at 40.5; percent 0.5 gives 40.5 units, ending at 0.
         float renderWidth = 81.0F * percent;

@@ -34,7 +34,7 @@ import evrevel.hearts.core.effect.HeartRendererDispatcher;
 @Mixin(EntityRenderer.class)
 public abstract class EntityRendererMixin {
 
-    @org.spongepowered.asm.mixin.Unique
+    @Unique
     private Identifier td_hearts$getAtlas() {
         // Built again on every call from the current theme, so a theme change takes effect on the
         // next frame.
@@ -48,7 +48,7 @@ public abstract class EntityRendererMixin {
     }
 
     // Keeps culled entities rendered while their stacked heart rows above the bounding box may still be visible.
-    @org.spongepowered.asm.mixin.Unique
+    @Unique
     private void td_hearts$applyFrustumCulling(Entity entity, Frustum culler, double camX, double camY, double camZ,
             CallbackInfoReturnable<Boolean> cir) {
         // Armor stands are living entities but are always skipped, here and at extract time.
@@ -84,7 +84,7 @@ public abstract class EntityRendererMixin {
         double dz = entity.getZ() - camZ;
         // Beyond 64 blocks the hearts are not expanded; comparing squared distance (4096) avoids a
         // square root.
-        if (dx * dx + dy * dy + dz * dz > 64 * 64)
+        if (dx * dx + dy * dy + dz * dz > HeartRenderPlanner.MAX_RENDER_DISTANCE_SQUARED)
             return;
 
         // Each row adds half a block upward and downward, for example 3 rows inflate by 1.5 blocks
