@@ -254,7 +254,7 @@ public final class ConfigStore {
 
     private void ensureParentFolder() {
         File parent = file.getParentFile();
-        if (!parent.exists() && !parent.mkdirs() && !parent.exists()) return;
+        if (!parent.exists()) parent.mkdirs();
     }
 
     /**
